@@ -104,6 +104,8 @@ public class Intent__Main_Settings
 										      .addOnConnectionFailedListener(this)
 										      .addApi(Wearable.API)
 										      .build();
+
+      Launch_ACTION(iAutoRunUrlTime);
   }
   
   
@@ -274,7 +276,7 @@ public class Intent__Main_Settings
         }
         
         // While all extras are switched off, the three gem pickers are disabled.
-        if(ckbox.equals("pfckbox_all_extras")) {
+        if(key.equals(ckbox) && ckbox.equals("pfckbox_all_extras")) {
       	   if(bChecked == true) {
 	    	  	  ps_1.setEnabled(false);
 		    	  ps_2.setEnabled(false);

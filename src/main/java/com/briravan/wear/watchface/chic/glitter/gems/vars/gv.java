@@ -29,6 +29,12 @@ public class gv {
 	public static int      iAlpha = 1, iAlphaDirection = 1, iXrnd =  40 ,iYrnd =  40, fSW,iFlareBeforeStart = 1000;
 
 	/**
+	 * Page counts of the phone's choosers, one page per asset of the kind.
+	 */
+	public static final int iVPI_MAX_Fons = 29, iVPI_MAX_Brull_Points = 11, iVPI_MAX_Gems_Centers = 13,
+	                        iVPI_MAX_Gems_Flowers = 16, iVPI_MAX_Gems_Pins = 15;
+
+	/**
 	 * Each index becomes a two-digit asset file name, so 5 loads "05.jpg".
 	 */
 	public static int      curr_companion_param_fon = 5; //not null  

@@ -1,0 +1,28 @@
+package com.briravan.wear.watchface.chic.glitter.gems.vpi.fpa;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.briravan.wear.watchface.chic.glitter.gems.vars.gv;
+import com.briravan.wear.watchface.chic.glitter.gems.vpi.Fragments_Gems_Flowers;
+
+/**
+ * One page per choice: page i shows choice i.
+ */
+public class FragmentPagerAdapter_Gems_Flowers extends FragmentPagerAdapter {
+
+    public FragmentPagerAdapter_Gems_Flowers(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return Fragments_Gems_Flowers.newInstance(position);
+    }
+
+    @Override
+    public int getCount() {
+        return gv.iVPI_MAX_Gems_Flowers;
+    }
+}

@@ -1,0 +1,34 @@
+package com.briravan.wear.watchface.chic.glitter.gems;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+/**
+ * The watch's screen for tests and the start example: a SurfaceHolder whose canvas draws into a
+ * square bitmap.
+ */
+class Watch_Surface implements SurfaceHolder {
+    final Bitmap bitmap;
+    int frames = 0;
+
+    Watch_Surface(int size) {
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+    }
+
+    @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+    @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+    @Override public void unlockCanvasAndPost(Canvas canvas) { frames++; }
+    @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+    @Override public void addCallback(Callback callback) { }
+    @Override public void removeCallback(Callback callback) { }
+    @Override public boolean isCreating() { return false; }
+    @Override public void setType(int type) { }
+    @Override public void setFixedSize(int width, int height) { }
+    @Override public void setSizeFromLayout() { }
+    @Override public void setFormat(int format) { }
+    @Override public void setKeepScreenOn(boolean screenOn) { }
+    @Override public Surface getSurface() { return null; }
+}
