@@ -57,6 +57,7 @@ public class Intent_Chooser_Gems_Pins
       }
       
       mViewPager.setCurrentItem(iSpajang);
+      mContent = iSpajang;
   }
   @Override
   public void onCreate(Bundle savedInstanceState)

@@ -4,27 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceScreen;
-import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
 import android.view.View;
-import android.view.WindowInsets;
 
-import com.briravan.wear.watchface.chic.glitter.gems.utils.INIConfig;
+import com.briravan.wear.watchface.chic.glitter.gems.vars.gv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the two programs as their hosts would (kept out of the default test run; the README
@@ -51,30 +46,28 @@ public class Start_Programs {
 
     @Test
     public void watch_face() throws Exception {
-        WatchFace_Canvas_Service service = Robolectric.buildService(WatchFace_Canvas_Service.class).create().get();
-        CanvasWatchFaceService.Engine engine = service.onCreateEngine();
-        Watch_Surface surface = new Watch_Surface(400);
-
-        engine.onCreate(surface);
-        engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
-        engine.onSurfaceCreated(surface);
-        engine.onVisibilityChanged(true);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        engine.invalidate();
+        Watch_Host watch = Watch_Host.start(true);
+        watch.engine.invalidate();
 
         try (FileOutputStream out = new FileOutputStream("target/watchface.png")) {
-            surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            watch.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        INIConfig ini = new INIConfig(new File(service.getCacheDir(), service.getString(R.string.sfn)).getPath());
-        ini.LOAD();
-        System.out.println("Settings file: " + ini.GET_INI_File());
         System.out.println("Watch face saved to target/watchface.png");
-        engine.onDestroy();
+        System.out.println("Settings read from " + watch.service.curr_ini.GET_INI_File() + ":");
+        System.out.println("  fon " + gv.curr_companion_param_fon + ", brull point " + gv.curr_companion_param_brull_point
+                + ", gem center " + gv.bLetDrawGemCenter + " (" + gv.curr_companion_param_gem_center + ")"
+                + ", gem flower " + gv.bLetDrawGemFlower + " (" + gv.curr_companion_param_gem_flower + ")"
+                + ", gem pin " + gv.bLetDrawGemPin + " (" + gv.curr_companion_param_gem_pin + ")");
+        System.out.println("  leaf decor " + gv.bLetDrawLeafDecor + ", gems edge " + gv.bLetDrawGemsEdge
+                + ", flares " + gv.bLetDrawFlareAnimation_by_Key + ", all extras off " + gv.bDisableAllExtras);
+        watch.engine.onDestroy();
     }
 
-    private static void print(PreferenceScreen screen, String indent) {
-        for (int i = 0; i < screen.getPreferenceCount(); i++) {
-            System.out.println(indent + screen.getPreference(i).getTitle());
+    private static void print(PreferenceGroup group, String indent) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference preference = group.getPreference(i);
+            if (preference.getTitle() != null) System.out.println(indent + preference.getTitle());
+            if (preference instanceof PreferenceGroup) print((PreferenceGroup) preference, indent + "  ");
         }
     }
 
