@@ -54,7 +54,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
         iBP = Integer.valueOf(s);
 
     mViewPager.setCurrentItem(iBP);
-    mContent = iBP;
+    mContent = mViewPager.getCurrentItem();
 }
 
     public void onCreate(Bundle savedInstanceState) {

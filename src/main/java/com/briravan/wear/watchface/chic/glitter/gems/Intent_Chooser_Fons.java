@@ -54,7 +54,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
 
     // The stored value must be a page that exists, 0..28, for the pager to land on it.
     mViewPager.setCurrentItem(iBP);
-    mContent = iBP;
+    mContent = mViewPager.getCurrentItem();
 }
 
     public void onCreate(Bundle savedInstanceState) {

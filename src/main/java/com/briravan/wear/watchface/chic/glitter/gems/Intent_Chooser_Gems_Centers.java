@@ -67,7 +67,7 @@ public class Intent_Chooser_Gems_Centers extends FragmentActivity
 		else
 			iCurrentItem = Integer.valueOf( sCurrentItem );
 		mViewPager.setCurrentItem(iCurrentItem);
-		mContent = iCurrentItem;
+		mContent = mViewPager.getCurrentItem();
 	}
 
 	/****************************************************************************************************************

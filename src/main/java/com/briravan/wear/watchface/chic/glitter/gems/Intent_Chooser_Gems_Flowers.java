@@ -72,7 +72,7 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 		else
 			iCurrentItem = Integer.valueOf( sCurrentItem );
 		mViewPager.setCurrentItem(iCurrentItem);
-		mContent = iCurrentItem;
+		mContent = mViewPager.getCurrentItem();
 	}
 
 	/****************************************************************************************************************

@@ -57,7 +57,7 @@ public class Intent_Chooser_Gems_Pins
       }
       
       mViewPager.setCurrentItem(iSpajang);
-      mContent = iSpajang;
+      mContent = mViewPager.getCurrentItem();
   }
   @Override
   public void onCreate(Bundle savedInstanceState)
