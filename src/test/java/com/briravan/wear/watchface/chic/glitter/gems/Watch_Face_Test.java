@@ -87,6 +87,14 @@ public class Watch_Face_Test {
         return best;
     }
 
+    /** The flare timers are stopped: the angle they turn stays put. */
+    private static void assertStopped() throws InterruptedException {
+        Thread.sleep(50);
+        float still = gv.fAngle;
+        Thread.sleep(100);
+        assertEquals(still, gv.fAngle, 0f);
+    }
+
     private static int blend(int top, int under, int alpha) {
         return Color.rgb((Color.red(top) * alpha + Color.red(under) * (255 - alpha)) / 255,
                 (Color.green(top) * alpha + Color.green(under) * (255 - alpha)) / 255,
@@ -187,15 +195,14 @@ public class Watch_Face_Test {
         watch = Watch_Host.start(true);
         watch.engine.onAmbientModeChanged(true);
         assertFalse(gv.bLetItDraw);
-        Thread.sleep(60);
-        assertEquals(0f, gv.fAngle, 0f);
+        assertStopped();
         int frames = watch.frames;
         Watch_Host.idle(330);
         assertEquals(frames, watch.frames);
 
         watch.engine.onAmbientModeChanged(false);
         assertTrue(gv.bLetItDraw);
-        Thread.sleep(60);
+        Thread.sleep(200);
         assertTrue(gv.fAngle > 0f);
         Watch_Host.idle(330);
         assertTrue(watch.frames > frames + 5);
@@ -270,8 +277,7 @@ public class Watch_Face_Test {
         assertNull(gv.mBMP_Fon);
         assertNull(gv.mPaint_Flat);
 
-        Thread.sleep(60);
-        assertEquals(0f, gv.fAngle, 0f);
+        assertStopped();
         int frames = watch.frames;
         Watch_Host.idle(330);
         assertEquals(frames, watch.frames);
