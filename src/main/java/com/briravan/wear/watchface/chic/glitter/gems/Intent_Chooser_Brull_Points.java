@@ -230,5 +230,6 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) mActivity = null;
     }
 }

@@ -311,5 +311,6 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) mActivity = null;
     }
 }

@@ -42,7 +42,7 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 	private boolean onCreateOptionsMenu_Done = false;
 
 	/**
-	 * Holds the most recently created instance, so other classes can reach this screen.
+	 * Holds the most recently created instance while it lives, so other classes can reach this screen.
 	 */
 	public static Activity mActivity;
 
@@ -345,5 +345,6 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (mActivity == this) mActivity = null;
 	}
 }

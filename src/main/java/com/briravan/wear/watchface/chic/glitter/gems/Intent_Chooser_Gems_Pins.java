@@ -226,6 +226,7 @@ public class Intent_Chooser_Gems_Pins
   public void onDestroy()
   {
     super.onDestroy();    
+    if (mActivity == this) mActivity = null;
   }
   
 }

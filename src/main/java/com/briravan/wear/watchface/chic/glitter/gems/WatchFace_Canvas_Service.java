@@ -193,11 +193,13 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
                     // before bLetItDraw becomes true.
                     MainTexxSet();
                     //-----------------------------------
-                    angle.StartTimerTask_Angle_Speed_by_Step(gv.iFlareBeforeStart, 13);
-                    angle.StartTimerTask_Flare_Animation(gv.iFlareBeforeStart, 5);
                     // Drawing is enabled only after the textures, the paints and both timers are
-                    // in place.
-                    gv.bLetItDraw = true;
+                    // in place; in ambient mode, leaving it starts them.
+                    if (!isInAmbientMode()) {
+                        angle.StartTimerTask_Angle_Speed_by_Step(gv.iFlareBeforeStart, 13);
+                        angle.StartTimerTask_Flare_Animation(gv.iFlareBeforeStart, 5);
+                        gv.bLetItDraw = true;
+                    }
 
 
                     // This is a one-shot runnable: the handler is dropped after it has run.
@@ -451,8 +453,8 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
         {
             // This does nothing if the client was never built or is not connected.
             if ( ( mGoogleApiClient != null) && (mGoogleApiClient.isConnected())) {
-                mGoogleApiClient.disconnect();
                 Wearable.DataApi.removeListener(mGoogleApiClient, this);
+                mGoogleApiClient.disconnect();
             }
         }
         //------------------------------------------------------------------------------------------------
@@ -565,13 +567,18 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
         public void onAmbientModeChanged(boolean inAmbientMode) {
             super.onAmbientModeChanged(inAmbientMode);
             //--------------------------------------------------------------------
-            gv.mPaint_Alpha_var.setDither(!inAmbientMode);
-            gv.mPaint_Alpha.setDither(!inAmbientMode);
-            gv.mPaint_Flat.setDither(!inAmbientMode);
+            // Until the delayed load has made the paints and the art there is nothing to dither or
+            // draw; the load then starts drawing unless the face is in ambient mode.
+            boolean bLoaded = gv.mPaint_Flat != null;
+            if (bLoaded) {
+                gv.mPaint_Alpha_var.setDither(!inAmbientMode);
+                gv.mPaint_Alpha.setDither(!inAmbientMode);
+                gv.mPaint_Flat.setDither(!inAmbientMode);
+            }
             // In ambient mode the whole draw body in onDraw is skipped, and the animation timers
             // are stopped. Leaving ambient restarts them with the same arguments used at first
             // load.
-            gv.bLetItDraw = !inAmbientMode;
+            gv.bLetItDraw = !inAmbientMode && bLoaded;
             if (inAmbientMode) {
                 angle.KillTimer_01();
                 angle.KillTimer_02();

@@ -206,6 +206,20 @@ public class Watch_Face_Test {
         assertTrue(gv.fAngle > 0f);
         Watch_Host.idle(330);
         assertTrue(watch.frames > frames + 5);
+
+        // On a new surface, ambient comes and goes before the art is loaded, and comes again.
+        watch.engine.onSurfaceDestroyed(watch);
+        watch.engine.onSurfaceCreated(watch);
+        watch.engine.onAmbientModeChanged(true);
+        watch.engine.onAmbientModeChanged(false);
+        assertFalse(gv.bLetItDraw);
+        watch.engine.onAmbientModeChanged(true);
+        Watch_Host.idle(1000);
+        assertNotNull(gv.mBMP_Fon);
+        assertFalse(gv.bLetItDraw);
+        assertStopped();
+        watch.engine.onAmbientModeChanged(false);
+        assertTrue(gv.bLetItDraw);
     }
 
     @Test

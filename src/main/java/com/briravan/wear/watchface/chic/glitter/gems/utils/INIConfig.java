@@ -22,7 +22,7 @@ public class INIConfig {
 	 */
 	public boolean LOAD( )                                            {                                                               
   	                                       boolean ischeckOK = true;
-  	                                       try                  { prop.load( new FileInputStream( configurationFile ) );          }
+  	                                       try ( FileInputStream in = new FileInputStream( configurationFile ) ) { prop.load( in ); }
   	  	catch ( IOException ex )            { ex.printStackTrace( ); ischeckOK = false;                                            }  		
   	                                       return ischeckOK; 		
 	}
@@ -30,7 +30,7 @@ public class INIConfig {
   	                                       boolean ischeckOK = true;
   	                                       // This writes every property with no header comment and
   	                                       // returns false if writing fails.
-  	                                       try                  { prop.store( new FileOutputStream( configurationFile ), null );  }
+  	                                       try ( FileOutputStream out = new FileOutputStream( configurationFile ) ) { prop.store( out, null ); }
   	  	catch ( IOException ex )            { ex.printStackTrace( ); ischeckOK = false;                                            }  		
   	                                       return ischeckOK; 
 	}

@@ -26,8 +26,8 @@ public class Fragments_Gems_Pins extends Fragment {
     private int mPos = 0;
     private String sKEY_CONTENT = "";
     /**
-     * Static, so it holds the activity of the most recently created instance. The static
-     * OnClickListener uses it for the toast.
+     * Static, so it holds the activity of the most recently created instance until that activity
+     * is destroyed. The static OnClickListener uses it for the toast.
      */
     private static Context frag_cxt;
 
@@ -64,6 +64,12 @@ public class Fragments_Gems_Pins extends Fragment {
         }
 
         frag_cxt = getActivity();
+    }
+    //===============================================================================================
+    @Override
+    public void onDestroy () {
+        super.onDestroy();
+        if (frag_cxt == getActivity()) frag_cxt = null;
     }
     //===============================================================================================
     @Override
