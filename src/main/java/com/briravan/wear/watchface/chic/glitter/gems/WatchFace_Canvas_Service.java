@@ -154,12 +154,12 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
             //-----------------------------------------------------------------------------------------------
 
             //-----------------------------------------------------------------------------------
-            gv.fSW = holder.getSurfaceFrame().width();
+            gv.iSW = holder.getSurfaceFrame().width();
             // Half and quarter widths are cached once per surface for the rotation pivots and
             // flare offsets.
-            gv.fSW_div_2 = gv.fSW / 2f;
+            gv.fSW_div_2 = gv.iSW / 2f;
             mContext = WatchFace_Canvas_Service.this;
-            gv.fSW_div_4 = gv.fSW / 4f;
+            gv.fSW_div_4 = gv.iSW / 4f;
             //-----------------------------------------------------------------------------------
             mTime = new Time();
             //-----------------------------------------------------------------------------------
@@ -213,7 +213,7 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
         //------------------------------------------------------------------------------------------------
         private void MainTexxSet()
         {
-            texx.LoadAllTextureSkins(gv.fSW);
+            texx.LoadAllTextureSkins(gv.iSW);
             //-----------------------------------------------------------------------------------
             gv.mPaint_Alpha_var = new Paint(Paint.FILTER_BITMAP_FLAG);
             gv.mPaint_Alpha = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -543,7 +543,7 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
             angle.KillTimer_01();
             angle.KillTimer_02();
             //--------------------------------------------------------------------
-            mUpdateTimeHandler.removeMessages(0);
+            mUpdateTimeHandler.removeMessages(MSG_UPDATE_TIME);
             releaseGoogleApiClient();
             //--------------------------------------------------------------------
             super.onDestroy();
@@ -767,7 +767,7 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
 
 
         //-----------------------------------------------------------------------------------------------
-        private void Update_and_Reload_BTIMAPS_RES_to()
+        private void Update_and_Reload_BITMAPS_RES()
         {
             // Drawing is switched off before the bitmaps are recycled and back on only after they
             // are reloaded, so onDraw never touches a recycled or null bitmap in between.
@@ -849,7 +849,7 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
 
                     // Only data items whose path contains this config segment are handled. Other
                     // data items are ignored.
-                    if (event.getDataItem().getUri().toString().contains("/com.briravan.wear.watchface.chic.glitter.gems.config")) {
+                    if (event.getDataItem().getUri().toString().contains(Watchface_SYNC_Commons.PATH)) {
 
 
                         DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
@@ -862,20 +862,20 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
 
                         // Every image key triggers a full release and reload of all textures. An
                         // item carrying several image keys therefore reloads several times.
-                        if (dataMapItem.getDataMap().containsKey("KEY_FON")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_FON)) {
                             gv.curr_companion_param_fon = dataMapItem
                                     .getDataMap()
-                                    .getInt("KEY_FON", 0);
+                                    .getInt(Watchface_SYNC_Commons.KEY_FON, 0);
                             //-----------------------------------------------
-                            Update_and_Reload_BTIMAPS_RES_to();
+                            Update_and_Reload_BITMAPS_RES();
                         }
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_BRULL_POINT")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_BRULL_POINT)) {
                             gv.curr_companion_param_brull_point = dataMapItem
                                     .getDataMap()
-                                    .getInt("KEY_BRULL_POINT", 0);
+                                    .getInt(Watchface_SYNC_Commons.KEY_BRULL_POINT, 0);
                             //-----------------------------------------------
-                            Update_and_Reload_BTIMAPS_RES_to();
+                            Update_and_Reload_BITMAPS_RES();
                         }
 
 
@@ -883,34 +883,34 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
                         // gem. If one data item carries several of them, they are handled in the
                         // order pin, center, flower, so the last one present decides which gem is
                         // drawn.
-                        if (dataMapItem.getDataMap().containsKey("KEY_GEM_PIN")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_GEM_PIN)) {
                             gv.curr_companion_param_gem_pin = dataMapItem
                                     .getDataMap()
-                                    .getInt("KEY_GEM_PIN", 0);
+                                    .getInt(Watchface_SYNC_Commons.KEY_GEM_PIN, 0);
                             //-----------------------------------------------
-                            Update_and_Reload_BTIMAPS_RES_to();
+                            Update_and_Reload_BITMAPS_RES();
                             gv.bLetDrawGemPin = true;
                             gv.bLetDrawGemFlower = false;
                             gv.bLetDrawGemCenter = false;
                         }
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_GEM_CENTER")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_GEM_CENTER)) {
                             gv.curr_companion_param_gem_center = dataMapItem
                                     .getDataMap()
-                                    .getInt("KEY_GEM_CENTER", 0);
+                                    .getInt(Watchface_SYNC_Commons.KEY_GEM_CENTER, 0);
                             //-----------------------------------------------
-                            Update_and_Reload_BTIMAPS_RES_to();
+                            Update_and_Reload_BITMAPS_RES();
                             gv.bLetDrawGemPin = false;
                             gv.bLetDrawGemFlower = false;
                             gv.bLetDrawGemCenter = true;
                         }
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_GEM_FLOWER")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_GEM_FLOWER)) {
                             gv.curr_companion_param_gem_flower = dataMapItem
                                     .getDataMap()
-                                    .getInt("KEY_GEM_FLOWER", 0);
+                                    .getInt(Watchface_SYNC_Commons.KEY_GEM_FLOWER, 0);
                             //-----------------------------------------------
-                            Update_and_Reload_BTIMAPS_RES_to();
+                            Update_and_Reload_BITMAPS_RES();
                             gv.bLetDrawGemPin = false;
                             gv.bLetDrawGemFlower = true;
                             gv.bLetDrawGemCenter = false;
@@ -921,30 +921,30 @@ public class WatchFace_Canvas_Service extends CanvasWatchFaceService {
                         // The boolean keys only change flags and need no texture reload. Their
                         // defaults match those in PREFS_ALL_READ, and the two should be kept in
                         // step.
-                        if (dataMapItem.getDataMap().containsKey("KEY_DrawGemsEdge")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_DrawGemsEdge)) {
                             gv.bLetDrawGemsEdge = dataMapItem
                                     .getDataMap()
-                                    .getBoolean("KEY_DrawGemsEdge", true);
+                                    .getBoolean(Watchface_SYNC_Commons.KEY_DrawGemsEdge, true);
                         }
 
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_DrawLeafDecor")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_DrawLeafDecor)) {
                             gv.bLetDrawLeafDecor = dataMapItem
                                     .getDataMap()
-                                    .getBoolean("KEY_DrawLeafDecor", true);
+                                    .getBoolean(Watchface_SYNC_Commons.KEY_DrawLeafDecor, true);
                         }
 
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_DisableAllExtras")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_DisableAllExtras)) {
                             gv.bDisableAllExtras = dataMapItem
                                     .getDataMap()
-                                    .getBoolean("KEY_DisableAllExtras", false);
+                                    .getBoolean(Watchface_SYNC_Commons.KEY_DisableAllExtras, false);
                         }
 
-                        if (dataMapItem.getDataMap().containsKey("KEY_DrawFlares")) {
+                        if (dataMapItem.getDataMap().containsKey(Watchface_SYNC_Commons.KEY_DrawFlares)) {
                             gv.bLetDrawFlareAnimation_by_Key = dataMapItem
                                     .getDataMap()
-                                    .getBoolean("KEY_DrawFlares", true);
+                                    .getBoolean(Watchface_SYNC_Commons.KEY_DrawFlares, true);
                         }
 
 

@@ -74,10 +74,10 @@ public class angle {
 			// This is called from inside its own task: cancelling stops future runs while the
 			// current run finishes. It also resets fAngle to 0.
 			KillTimer_02();
-			// Example: fSW 400 and fSW_div_4 100 give -70 + [0, 320), so positions range from -70
+			// Example: iSW 400 and fSW_div_4 100 give -70 + [0, 320), so positions range from -70
 			// to 249.
-			gv.iXrnd = (int) -gv.fSW_div_4 + 30 + (int) ((gv.fSW + 20 - gv.fSW_div_4) * Math.random());
-			gv.iYrnd = (int) -gv.fSW_div_4 + 30 + (int) ((gv.fSW + 20 - gv.fSW_div_4) * Math.random());
+			gv.iXrnd = (int) -gv.fSW_div_4 + 30 + (int) ((gv.iSW + 20 - gv.fSW_div_4) * Math.random());
+			gv.iYrnd = (int) -gv.fSW_div_4 + 30 + (int) ((gv.iSW + 20 - gv.fSW_div_4) * Math.random());
 		    
 			// The pause before the next flare is 500 to 1999 ms. Both timers restart after that
 			// same delay.

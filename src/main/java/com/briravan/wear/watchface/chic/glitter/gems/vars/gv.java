@@ -24,9 +24,9 @@ public class gv {
 	public static float    fMSec=0.0f,fSec=0.0f,fMin=0.0f,fHour=0.0f,fSW_div_2,fSW_div_4;
 	/**
 	 * iAlpha stays between 1 and 255 while iAlphaDirection flips between 1 and -1 in the flare
-	 * timer. fSW is an int here.
+	 * timer.
 	 */
-	public static int      iAlpha = 1, iAlphaDirection = 1, iXrnd =  40 ,iYrnd =  40, fSW,iFlareBeforeStart = 1000;
+	public static int      iAlpha = 1, iAlphaDirection = 1, iXrnd =  40 ,iYrnd =  40, iSW,iFlareBeforeStart = 1000;
 
 	/**
 	 * Page counts of the phone's choosers, one page per asset of the kind.

@@ -79,7 +79,7 @@ public class Rules_Test {
 
     @Test
     public void flare_alpha_turns_at_255_and_below_1_moves_and_restarts_after_500_to_1999_ms() throws Exception {
-        gv.fSW = 400;
+        gv.iSW = 400;
         gv.fSW_div_4 = 100;
         gv.iAlpha = 254;
         gv.iAlphaDirection = 1;
