@@ -54,7 +54,7 @@ my_bar.setLogo(R.drawable.logo_brull_point_03);
     private void Update_Status_Bar_Color() {
         // setStatusBarColor exists from API 21. It only paints when system bar backgrounds are
         // drawn and translucent status is off, hence the two flag changes first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // clear FLAG_TRANSLUCENT_STATUS flag:
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -43,7 +43,7 @@ public class Intent_Chooser_Brull_Points extends FragmentActivity {
     private MenuItem[] mButtonSelect = new MenuItem[gv.iVPI_MAX_Brull_Points];
 
 // Moves the pager to the page stored in the settings ("00".."10")
-private void ViewPager_CurrentItem_onSaveInstanceState() {
+private void ViewPager_CurrentItem_from_Settings() {
     // The value is stored as a two-digit string. A missing setting gives "00", which is page 0.
     String s = Intent__Main_Settings.curr_ini.sGet("pf_brull_points", "00");
     int iBP;
@@ -80,7 +80,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
         mFPA = new FragmentPagerAdapter_Brull_Points(getSupportFragmentManager());
         mViewPager.setAdapter(mFPA);
         // Must run after setAdapter so the pager has pages to move to.
-        ViewPager_CurrentItem_onSaveInstanceState();
+        ViewPager_CurrentItem_from_Settings();
 
         CirclePageIndicator vpiIndicator = (CirclePageIndicator) findViewById(R.id.vpi_indicator);
         final float density = getResources().getDisplayMetrics().density;
@@ -109,10 +109,10 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
         });
     }
     
@@ -133,7 +133,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
     private void Update_Status_Bar_Color() {
         // setStatusBarColor exists from API 21 and needs system bar backgrounds drawn with
         // translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // clear FLAG_TRANSLUCENT_STATUS flag:
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -143,14 +143,14 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
 
     /**
      * Does nothing until the menu items exist. Otherwise it hides every select button and shows
-     * the one at index3mnu, which must be 0..10.
+     * the one at iPage, which must be 0..10.
      */
-    private void UpdateButtons(int index3mnu) {
+    private void UpdateButtons(int iPage) {
         if (onCreateOptionsMenu_Done) {
             for (int i = 0; i < gv.iVPI_MAX_Brull_Points; i++) {
                 mButtonSelect[i].setVisible(false);
             }
-            mButtonSelect[index3mnu].setVisible(true);
+            mButtonSelect[iPage].setVisible(true);
         }
     }
 

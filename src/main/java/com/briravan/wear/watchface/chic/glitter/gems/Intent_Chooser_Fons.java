@@ -42,18 +42,18 @@ public class Intent_Chooser_Fons extends FragmentActivity {
     private MenuItem[] mButtonSelect = new MenuItem[gv.iVPI_MAX_Fons];
 
 // Moves the pager to the page stored in the settings ("00".."28")
-private void ViewPager_CurrentItem_onSaveInstanceState() {
+private void ViewPager_CurrentItem_from_Settings() {
     // The value is stored as a two-digit string. A missing setting gives "00", which is page 0.
     String s = Intent__Main_Settings.curr_ini.sGet("pf_fons", "00");
-    int iBP;
+    int iCurrentItem;
 
     if (s.substring(0, 1) == "0")
-        iBP = Integer.valueOf(s.substring(1, 2));
+        iCurrentItem = Integer.valueOf(s.substring(1, 2));
     else
-        iBP = Integer.valueOf(s);
+        iCurrentItem = Integer.valueOf(s);
 
     // The stored value must be a page that exists, 0..28, for the pager to land on it.
-    mViewPager.setCurrentItem(iBP);
+    mViewPager.setCurrentItem(iCurrentItem);
     mContent = mViewPager.getCurrentItem();
 }
 
@@ -80,7 +80,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
         mFPA = new FragmentPagerAdapter_Fons(getSupportFragmentManager());
         mViewPager.setAdapter(mFPA);
         // Must run after setAdapter so the pager has pages to move to.
-        ViewPager_CurrentItem_onSaveInstanceState();
+        ViewPager_CurrentItem_from_Settings();
 
         CirclePageIndicator vpiIndicator = (CirclePageIndicator) findViewById(R.id.vpi_indicator);
         final float density = getResources().getDisplayMetrics().density;
@@ -109,10 +109,10 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
         });
     }
 
@@ -135,7 +135,7 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
     private void Update_Status_Bar_Color() {
         // setStatusBarColor exists from API 21 and needs system bar backgrounds drawn with
         // translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // clear FLAG_TRANSLUCENT_STATUS flag:
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -145,14 +145,14 @@ private void ViewPager_CurrentItem_onSaveInstanceState() {
 
     /**
      * Does nothing until the menu items exist. Otherwise it hides all 29 select buttons and shows
-     * the one at index3mnu, which must be 0..28.
+     * the one at iPage, which must be 0..28.
      */
-    private void UpdateButtons(int index3mnu) {
+    private void UpdateButtons(int iPage) {
         if (onCreateOptionsMenu_Done) {
             for (int i = 0; i < gv.iVPI_MAX_Fons; i++) {
                 mButtonSelect[i].setVisible(false);
             }
-            mButtonSelect[index3mnu].setVisible(true);
+            mButtonSelect[iPage].setVisible(true);
         }
     }
 

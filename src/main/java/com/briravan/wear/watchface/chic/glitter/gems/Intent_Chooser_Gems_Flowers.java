@@ -55,18 +55,17 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 
 	/****************************************************************************************************************
 	 *
-	 * ViewPager_CurrentItem_onSaveInstanceState
+	 * ViewPager_CurrentItem_from_Settings
 	 *
 	 *
 	 ****************************************************************************************************************/
-	private void ViewPager_CurrentItem_onSaveInstanceState()
+	private void ViewPager_CurrentItem_from_Settings()
 	{
 		// Reads the saved choice from settings and opens the pager on that page. It must run after
 		// setAdapter. A value such as "07" gives page 7 and "15" gives page 15. A value that is
 		// not a number throws NumberFormatException.
 		int iCurrentItem = 0;
-		String sCurrentItem = "00";
-		sCurrentItem = Intent__Main_Settings.curr_ini.sGet( "pf_gems_flowers","00");
+		String sCurrentItem = Intent__Main_Settings.curr_ini.sGet( "pf_gems_flowers","00");
 		if ( sCurrentItem.substring(0,1) == "0" )
 			iCurrentItem = Integer.valueOf( sCurrentItem.substring(1,2) );
 		else
@@ -115,7 +114,7 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 		mViewPager.setAdapter(mFPA);
 
 		// Runs after setAdapter, because setCurrentItem needs the adapter's page count.
-		ViewPager_CurrentItem_onSaveInstanceState();
+		ViewPager_CurrentItem_from_Settings();
 
 		final CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.vpi_indicator);
 		final float density = getResources().getDisplayMetrics().density;
@@ -187,7 +186,7 @@ public class Intent_Chooser_Gems_Flowers extends FragmentActivity
 	private void Update_Status_Bar_Color()
 	{
 		// setStatusBarColor exists only from API 21. Older devices keep the default bar.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
 			// The colour only shows when the window draws the system bar background and the

@@ -45,18 +45,18 @@ public class Intent_Chooser_Gems_Pins
    * into 7 and "12" into 12, and throws NumberFormatException on a non-numeric value. curr_ini is
    * only set by Intent__Main_Settings.onPostCreate, so that screen must have run first.
    */
-  private void ViewPager_CurrentItem_onSaveInstanceState() {
-      String SpajangKa = Intent__Main_Settings.curr_ini.sGet("pf_gems_pins", "00");
-      int iSpajang = 0;
+  private void ViewPager_CurrentItem_from_Settings() {
+      String sCurrentItem = Intent__Main_Settings.curr_ini.sGet("pf_gems_pins", "00");
+      int iCurrentItem = 0;
 
-      if(SpajangKa.substring(0, 1) == "0") {
-    	  iSpajang = Integer.valueOf(SpajangKa.substring(1, 2));
+      if(sCurrentItem.substring(0, 1) == "0") {
+    	  iCurrentItem = Integer.valueOf(sCurrentItem.substring(1, 2));
       }
       else {
-    	  iSpajang = Integer.valueOf(SpajangKa);
+    	  iCurrentItem = Integer.valueOf(sCurrentItem);
       }
       
-      mViewPager.setCurrentItem(iSpajang);
+      mViewPager.setCurrentItem(iCurrentItem);
       mContent = mViewPager.getCurrentItem();
   }
   @Override
@@ -74,7 +74,7 @@ public class Intent_Chooser_Gems_Pins
     }
     
     // Static reference that each new instance overwrites.
-    this.mActivity = this;
+    mActivity = this;
     
     this.my_bar = getActionBar();
     // getActionBar() is used without a null check, so the theme must provide an action bar.
@@ -83,45 +83,45 @@ public class Intent_Chooser_Gems_Pins
     // that has run.
     ActionBar_Striped_TileMode(Intent__Main_Settings.acbar_bcgrnd_img);
     
-    this.mViewPager = ((ViewPager)findViewById(R.id.vpi_pager));
+    this.mViewPager = (ViewPager)findViewById(R.id.vpi_pager);
     this.mFPA       = new FragmentPagerAdapter_Gems_Pins(getSupportFragmentManager());
     this.mViewPager.setAdapter(this.mFPA);
     // Must come after setAdapter, because the pager has no pages to select before that.
-    ViewPager_CurrentItem_onSaveInstanceState();
+    ViewPager_CurrentItem_from_Settings();
     
-    CirclePageIndicator localCirclePageIndicator = (CirclePageIndicator)findViewById(R.id.vpi_indicator);
+    CirclePageIndicator vpiIndicator = (CirclePageIndicator)findViewById(R.id.vpi_indicator);
     // Converts dp to px. At density 2.0 the radius is 6 px and the stroke 4 px.
-    float f = getResources().getDisplayMetrics().density;
-    localCirclePageIndicator.setRadius(f * 3.0F);
-    localCirclePageIndicator.setStrokeWidth(f * 2.0F);
-    localCirclePageIndicator.setViewPager(this.mViewPager);
-    localCirclePageIndicator.setBackgroundColor(getResources().getColor(R.color.status_bar_gold_lady));
+    float density = getResources().getDisplayMetrics().density;
+    vpiIndicator.setRadius(density * 3.0F);
+    vpiIndicator.setStrokeWidth(density * 2.0F);
+    vpiIndicator.setViewPager(this.mViewPager);
+    vpiIndicator.setBackgroundColor(getResources().getColor(R.color.status_bar_gold_lady));
     // The listener is registered on the indicator, not the pager. After setViewPager the indicator
     // receives the pager's page events and forwards them here.
-    localCirclePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
+    vpiIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
-      public void onPageScrollStateChanged(int paramAnonymousInt)
+      public void onPageScrollStateChanged(int state)
       {      
       }
       
-      public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2)
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
       {      
       }
       
-      public void onPageSelected(int paramAnonymousInt)
+      public void onPageSelected(int position)
       {
     	 // Keeps mContent equal to the visible page, so onSaveInstanceState and the menu both use
     	 // it.
-    	 Intent_Chooser_Gems_Pins.this.mContent = paramAnonymousInt;
+    	 Intent_Chooser_Gems_Pins.this.mContent = position;
     	 Intent_Chooser_Gems_Pins.this.UpdateButtons(Intent_Chooser_Gems_Pins.this.mContent);    	  
       }
     });
   }
     
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putInt(this.sKEY_CONTENT,	this.mContent);    
+    super.onSaveInstanceState(outState);
+    outState.putInt(this.sKEY_CONTENT,	this.mContent);    
   }
   
   public void onPostCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class Intent_Chooser_Gems_Pins
 
   @SuppressLint("NewApi")
   private void Update_Status_Bar_Color() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_bar_gold_lady));
@@ -141,16 +141,16 @@ public class Intent_Chooser_Gems_Pins
   }  
   /**
    * Does nothing until the menu exists, because the array slots are still null. After that it
-   * shows only the item at paramInt, which must be between 0 and gv.iVPI_MAX_Gems_Pins - 1.
+   * shows only the item at iPage, which must be between 0 and gv.iVPI_MAX_Gems_Pins - 1.
    */
   @SuppressWarnings("deprecation")
-  	private void UpdateButtons(int paramInt) {
+  	private void UpdateButtons(int iPage) {
 	  	if(this.onCreateOptionsMenu_Done == true) {
 	  		for (int j = 0; j < gv.iVPI_MAX_Gems_Pins; j++) {
 	  			this.mButtonSelect[j].setVisible(false);
 	  		}
 		    
-	  		this.mButtonSelect[paramInt].setVisible(true);	    	  
+	  		this.mButtonSelect[iPage].setVisible(true);	    	  
 	  	}
   }
 
@@ -188,23 +188,23 @@ public class Intent_Chooser_Gems_Pins
    * Each select item passes its page index to Fragments_Gems_Pins.OnClickListener. The method
    * returns true for every item, matched or not.
    */
-  public boolean onOptionsItemSelected(MenuItem sItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (sItem.getItemId() == R.id.action_gems_pins_00) { Fragments_Gems_Pins.OnClickListener(0); }
-    if (sItem.getItemId() == R.id.action_gems_pins_01) { Fragments_Gems_Pins.OnClickListener(1); }
-    if (sItem.getItemId() == R.id.action_gems_pins_02) { Fragments_Gems_Pins.OnClickListener(2); }
-    if (sItem.getItemId() == R.id.action_gems_pins_03) { Fragments_Gems_Pins.OnClickListener(3); }
-    if (sItem.getItemId() == R.id.action_gems_pins_04) { Fragments_Gems_Pins.OnClickListener(4); }
-    if (sItem.getItemId() == R.id.action_gems_pins_05) { Fragments_Gems_Pins.OnClickListener(5); }
-    if (sItem.getItemId() == R.id.action_gems_pins_06) { Fragments_Gems_Pins.OnClickListener(6); }
-    if (sItem.getItemId() == R.id.action_gems_pins_07) { Fragments_Gems_Pins.OnClickListener(7); }
-    if (sItem.getItemId() == R.id.action_gems_pins_08) { Fragments_Gems_Pins.OnClickListener(8); }
-    if (sItem.getItemId() == R.id.action_gems_pins_09) { Fragments_Gems_Pins.OnClickListener(9); }
-    if (sItem.getItemId() == R.id.action_gems_pins_10) { Fragments_Gems_Pins.OnClickListener(10); }
-    if (sItem.getItemId() == R.id.action_gems_pins_11) { Fragments_Gems_Pins.OnClickListener(11); }
-    if (sItem.getItemId() == R.id.action_gems_pins_12) { Fragments_Gems_Pins.OnClickListener(12); }
-    if (sItem.getItemId() == R.id.action_gems_pins_13) { Fragments_Gems_Pins.OnClickListener(13); }
-    if (sItem.getItemId() == R.id.action_gems_pins_14) { Fragments_Gems_Pins.OnClickListener(14); }    
+    if (item.getItemId() == R.id.action_gems_pins_00) { Fragments_Gems_Pins.OnClickListener(0); }
+    if (item.getItemId() == R.id.action_gems_pins_01) { Fragments_Gems_Pins.OnClickListener(1); }
+    if (item.getItemId() == R.id.action_gems_pins_02) { Fragments_Gems_Pins.OnClickListener(2); }
+    if (item.getItemId() == R.id.action_gems_pins_03) { Fragments_Gems_Pins.OnClickListener(3); }
+    if (item.getItemId() == R.id.action_gems_pins_04) { Fragments_Gems_Pins.OnClickListener(4); }
+    if (item.getItemId() == R.id.action_gems_pins_05) { Fragments_Gems_Pins.OnClickListener(5); }
+    if (item.getItemId() == R.id.action_gems_pins_06) { Fragments_Gems_Pins.OnClickListener(6); }
+    if (item.getItemId() == R.id.action_gems_pins_07) { Fragments_Gems_Pins.OnClickListener(7); }
+    if (item.getItemId() == R.id.action_gems_pins_08) { Fragments_Gems_Pins.OnClickListener(8); }
+    if (item.getItemId() == R.id.action_gems_pins_09) { Fragments_Gems_Pins.OnClickListener(9); }
+    if (item.getItemId() == R.id.action_gems_pins_10) { Fragments_Gems_Pins.OnClickListener(10); }
+    if (item.getItemId() == R.id.action_gems_pins_11) { Fragments_Gems_Pins.OnClickListener(11); }
+    if (item.getItemId() == R.id.action_gems_pins_12) { Fragments_Gems_Pins.OnClickListener(12); }
+    if (item.getItemId() == R.id.action_gems_pins_13) { Fragments_Gems_Pins.OnClickListener(13); }
+    if (item.getItemId() == R.id.action_gems_pins_14) { Fragments_Gems_Pins.OnClickListener(14); }    
         
     return true;    
   }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
@@ -66,9 +67,9 @@ public class Intent__Main_Settings
 	 
 	private		  String 	sINI = "";
 
-	private static Preference ps_1;
-	private static Preference ps_2;
-	private static Preference ps_3;
+	private static Preference ps_gems_centers;
+	private static Preference ps_gems_flowers;
+	private static Preference ps_gems_pins;
 	
 	
 
@@ -115,9 +116,7 @@ public class Intent__Main_Settings
    * An IOException is only printed.
    */
   private void CheckOnesFirstLaunch(Context pContext, String filename) {
-  	File aFile 			= null;
-  	
-  	      aFile 			= new File(pContext.getCacheDir(), filename);
+  	File aFile 			= new File(pContext.getCacheDir(), filename);
   	
   	if (!aFile.exists()) {
 	          try {
@@ -158,11 +157,11 @@ public class Intent__Main_Settings
 	  
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the logo always stays in the bar.
-    paramMenu.add("").setIcon(R.drawable.logo_brull_point_02).setShowAsAction(2);
-    return super.onCreateOptionsMenu(paramMenu);
+    // The logo always stays in the bar.
+    menu.add("").setIcon(R.drawable.logo_brull_point_02).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    return super.onCreateOptionsMenu(menu);
   }
   
   @SuppressWarnings("deprecation")
@@ -185,7 +184,7 @@ public class Intent__Main_Settings
 
   @SuppressLint("NewApi")
   private void Update_Status_Bar_Color() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_bar_gold_lady));
@@ -211,9 +210,9 @@ public class Intent__Main_Settings
       SetPreferenceActivity_recommended_and_social_urls();
           
   	  // Kept static so CheckBoxPreference_on_Changed can enable or disable these three entries.
-  	  ps_1 = (Preference) findPreference("ps_gems_centers");
-  	  ps_2 = (Preference) findPreference("ps_gems_flowers");
-  	  ps_3 = (Preference) findPreference("ps_gems_pins");
+  	  ps_gems_centers = findPreference("ps_gems_centers");
+  	  ps_gems_flowers = findPreference("ps_gems_flowers");
+  	  ps_gems_pins = findPreference("ps_gems_pins");
   	            
     }
 
@@ -229,7 +228,7 @@ public class Intent__Main_Settings
     }
     
     private void RUN_URL(String uri) {
-      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
     
     /**
@@ -239,7 +238,7 @@ public class Intent__Main_Settings
     private void KEY_URL(String mKey, final String uri_loc) {
     	findPreference(mKey).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
-          public boolean onPreferenceClick(Preference paramAnonymousPreference)
+          public boolean onPreferenceClick(Preference preference)
           {
         	  RUN_URL(uri_loc);
         	  return true;
@@ -278,24 +277,24 @@ public class Intent__Main_Settings
         // While all extras are switched off, the three gem pickers are disabled.
         if(key.equals(ckbox) && ckbox.equals("pfckbox_all_extras")) {
       	   if(bChecked == true) {
-	    	  	  ps_1.setEnabled(false);
-		    	  ps_2.setEnabled(false);
-		    	  ps_3.setEnabled(false);
+	    	  	  ps_gems_centers.setEnabled(false);
+		    	  ps_gems_flowers.setEnabled(false);
+		    	  ps_gems_pins.setEnabled(false);
       	   }
       	   else {
-	    	  	  ps_1.setEnabled(true);
-		    	  ps_2.setEnabled(true);
-		    	  ps_3.setEnabled(true);
+	    	  	  ps_gems_centers.setEnabled(true);
+		    	  ps_gems_flowers.setEnabled(true);
+		    	  ps_gems_pins.setEnabled(true);
       	   }
         }
     }    
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
   	  // Each line maps a preference key to the key the watch reads from the data item.
-  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_leafs",		 "KEY_DrawLeafDecor");
-  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_flares",		 "KEY_DrawFlares");
-  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_gem_stones",	 "KEY_DrawGemsEdge");
-  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_all_extras",	 "KEY_DisableAllExtras");
+  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_leafs",		 Companion_SYNC_Commons.KEY_DrawLeafDecor);
+  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_flares",		 Companion_SYNC_Commons.KEY_DrawFlares);
+  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_gem_stones",	 Companion_SYNC_Commons.KEY_DrawGemsEdge);
+  	  CheckBoxPreference_on_Changed(sharedPreferences, key, "pfckbox_all_extras",	 Companion_SYNC_Commons.KEY_DisableAllExtras);
     }
     
   }
@@ -311,16 +310,16 @@ public class Intent__Main_Settings
   }
   
   @Override
-  public void onConnectionFailed(ConnectionResult arg0) { }
+  public void onConnectionFailed(ConnectionResult connectionResult) { }
 
   @Override
-  public void onConnected(Bundle arg0) { }
+  public void onConnected(Bundle bundle) { }
 
   @Override
-  public void onConnectionSuspended(int arg0) { }
+  public void onConnectionSuspended(int cause) { }
   
   @Override
-  public void onDataChanged(DataEventBuffer arg0) { }
+  public void onDataChanged(DataEventBuffer dataEventBuffer) { }
 
   public void iv_click(View v) {
 	  URL_ACTIONS.Launch_URL(this, APP_HOST);
@@ -360,17 +359,13 @@ public class Intent__Main_Settings
    * holds only the last key sent. setUrgent asks for immediate delivery.
    */
   public static void SEND_PUSH_INT_toWATCH_Action(String SKey, int SValue) { 
-	    PutDataMapRequest putDataMapRequest = null;
-
-	    putDataMapRequest = PutDataMapRequest.create("/com.briravan.wear.watchface.chic.glitter.gems.config");    
+	    PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(Companion_SYNC_Commons.PATH);
 	    putDataMapRequest.getDataMap().putInt(SKey, SValue);
 	    Wearable.DataApi.putDataItem(mGoogleApiClient, putDataMapRequest.asPutDataRequest().setUrgent());
 	    
   }    
   public static void SEND_PUSH_BOOL_toWATCH_Action(String SKey, Boolean BValue) { 
-	    PutDataMapRequest putDataMapRequest = null;
-
-	    putDataMapRequest = PutDataMapRequest.create("/com.briravan.wear.watchface.chic.glitter.gems.config");    
+	    PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(Companion_SYNC_Commons.PATH);
 	    putDataMapRequest.getDataMap().putBoolean(SKey, BValue);
 	    Wearable.DataApi.putDataItem(mGoogleApiClient, putDataMapRequest.asPutDataRequest().setUrgent());
 	    

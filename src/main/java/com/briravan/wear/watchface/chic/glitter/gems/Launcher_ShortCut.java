@@ -13,7 +13,7 @@ import android.os.Handler;
 public class Launcher_ShortCut extends Activity {
 	
 	private void RUN_URL(String uri) {
-	      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+	      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}	
 	
 	private final String 	     APP_HOST = "http://studio.example/app/_main_reengage.php";

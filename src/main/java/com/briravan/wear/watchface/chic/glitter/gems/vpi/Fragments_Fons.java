@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.briravan.wear.watchface.chic.glitter.gems.Companion_SYNC_Commons;
 import com.briravan.wear.watchface.chic.glitter.gems.Intent__Main_Settings;
 import com.briravan.wear.watchface.chic.glitter.gems.R;
 import com.briravan.wear.watchface.chic.glitter.gems.utils.IOL;
@@ -136,7 +137,7 @@ public class Fragments_Fons extends Fragment {
         String sPOS = String.valueOf(mPos);
         if (mPos <= 9) sPOS = "0" + sPOS;
 
-        Intent__Main_Settings.SEND_PUSH_INT_toWATCH_Action("KEY_FON", mPos);
+        Intent__Main_Settings.SEND_PUSH_INT_toWATCH_Action(Companion_SYNC_Commons.KEY_FON, mPos);
 
         Intent__Main_Settings.SEND_PUSH_toWATCH_OFF();
 
